@@ -93,7 +93,7 @@ public class DbManager {
 			if (manager.config.listener != null) {
 				manager.config.listener.onUpgrade(manager, oldVersion,
 						newVersion);
-				manager.config.version = newVersion;
+				manager.database.setVersion(newVersion);
 			} else {
 				Logger.getInstance().error("数据库更新接口为空");
 			}
