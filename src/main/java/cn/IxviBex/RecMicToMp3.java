@@ -60,7 +60,6 @@ public class RecMicToMp3 {
 
 	public void start() {
 		mIsRecording = true;
-		mOutput = null;
 		new Thread() {
 			@Override
 			public void run() {
