@@ -27,11 +27,9 @@ import org.robolectric.shadows.ShadowLog;
 public class AirHostExample {
 	@Test
 	public void run() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		ShadowLog.clear();
 		FREExtension extension = (FREExtension) Class.forName(System.getProperty("ext"))
 				.getDeclaredConstructor().newInstance();
-		FREContext context = load(extension, activity);
+		FREContext context = load(extension);
 		for (String call : System.getProperty("call", "").split(";")) {
 			if (!call.isEmpty()) {
 				FREObject result = call(context, call);
@@ -50,8 +48,10 @@ public class AirHostExample {
 		extension.dispose();
 	}
 
-	/** Initializes the extension and creates its context, which gets the Activity. */
-	public static FREContext load(FREExtension extension, Activity activity) {
+	/** Starts an Activity, initializes the extension and creates its context, which gets the Activity. */
+	public static FREContext load(FREExtension extension) {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ShadowLog.clear();
 		extension.initialize();
 		FREContext context = extension.createContext("");
 		context.setActivity(activity);

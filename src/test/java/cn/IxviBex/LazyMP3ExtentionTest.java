@@ -25,7 +25,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
@@ -47,8 +46,8 @@ public class LazyMP3ExtentionTest {
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		ctx = AirHostExample.load(new LazyMP3Extention(), activity);
+		ctx = AirHostExample.load(new LazyMP3Extention());
+		activity = ctx.getActivity();
 	}
 
 	@Test

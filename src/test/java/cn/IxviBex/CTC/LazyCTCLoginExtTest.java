@@ -3,7 +3,6 @@ package cn.IxviBex.CTC;
 import static example.AirHostExample.call;
 import static org.junit.Assert.assertArrayEquals;
 
-import android.app.Activity;
 
 import com.adobe.fre.FREContext;
 
@@ -14,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,8 +21,7 @@ public class LazyCTCLoginExtTest {
 
 	@Before
 	public void setUp() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		ctx = AirHostExample.load(new LazyCTCLoginExt(), activity);
+		ctx = AirHostExample.load(new LazyCTCLoginExt());
 	}
 
 	@After

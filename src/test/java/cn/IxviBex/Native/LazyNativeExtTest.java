@@ -31,7 +31,6 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -45,8 +44,8 @@ public class LazyNativeExtTest {
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		ctx = AirHostExample.load(new LazyNativeExt(), activity);
+		ctx = AirHostExample.load(new LazyNativeExt());
+		activity = ctx.getActivity();
 	}
 
 	@Test
@@ -129,7 +128,7 @@ public class LazyNativeExtTest {
 
 	@Test
 	public void trackerContextHasNoFunctions() {
-		FREContext tracker = AirHostExample.load(new cn.IxviBex.Tracker.LazyTrackerExt(), activity);
+		FREContext tracker = AirHostExample.load(new cn.IxviBex.Tracker.LazyTrackerExt());
 		assertTrue(tracker.getFunctions().isEmpty());
 		tracker.dispose();
 	}
