@@ -6,7 +6,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.media.AudioRecord;
 
 import com.adobe.fre.FREContext;
@@ -41,13 +40,11 @@ public class LazyMP3ExtentionTest {
 		int hip_decode_exit(Pointer hip);
 	}
 
-	private Activity activity;
 	private FREContext ctx;
 
 	@Before
 	public void setUp() {
 		ctx = AirHostExample.load(new LazyMP3Extention());
-		activity = ctx.getActivity();
 	}
 
 	@Test
@@ -74,7 +71,7 @@ public class LazyMP3ExtentionTest {
 		call(ctx, "StopRecord");
 		awaitEvents(ctx, 1, 10000);
 
-		File mp3 = new File(activity.getCacheDir(), "RecMicToMp3.mp3");
+		File mp3 = new File(ctx.getActivity().getCacheDir(), "RecMicToMp3.mp3");
 		assertArrayEquals(new String[] { "RECORD_FINISHED", mp3.getAbsolutePath() }, ctx.events.get(0));
 		byte[] bytes = Files.readAllBytes(mp3.toPath());
 		// The decoder takes the frames a little at a time and gives back what it has decoded.

@@ -3,7 +3,6 @@ package cn.IxviBex.CTC;
 import static example.AirHostExample.call;
 import static org.junit.Assert.assertArrayEquals;
 
-
 import com.adobe.fre.FREContext;
 
 import egame.terminal.usersdk.EgameUser;
