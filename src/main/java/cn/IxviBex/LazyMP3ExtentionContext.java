@@ -69,8 +69,11 @@ public class LazyMP3ExtentionContext extends FREContext {
 		}
 		f.createNewFile();
 		FileOutputStream out = new FileOutputStream(mp3Path);
-		out.write(mRecorder.getOutput());
-		out.close();
+		try {
+			out.write(mRecorder.getOutput());
+		} finally {
+			out.close();
+		}
 	}
 
 	@Override

@@ -39,6 +39,7 @@ public class NativeNote implements FREFunction {
 				app = pm.getApplicationInfo(ctx.getActivity().getPackageName(), 0);
 			} catch (final PackageManager.NameNotFoundException e) {
 			}
+			note.icon = app.icon;
 			note.setLatestEventInfo(ctx.getActivity(), pm.getApplicationLabel(app),
 					msg, aIntent);
 			// The ID is random in 1..10 (e.g. 0.73 * 10 = 7, plus 1 = 8), so a new note replaces

@@ -4,6 +4,7 @@ import static example.AirHostExample.call;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,7 @@ public class LazyNativeExtTest {
 		NotificationManager notes = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		call(ctx, "NativeNote,Your table is ready");
 		Notification note = shadowOf(notes).getAllNotifications().get(0);
+		assertNotEquals(0, note.icon);
 		assertEquals("Snooker", note.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("Your table is ready", note.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		call(ctx, "CancelAllNote");

@@ -34,7 +34,7 @@ public class DbManager {
 	private static Map instances = new HashMap();// 实例缓存
 	private SQLiteDatabase database;// 数据库
 	// 防止重复创建表
-	private static volatile Map createdTables = new HashMap();
+	private volatile Map createdTables = new HashMap();
 	private boolean useTransaction = false;// 默认不使用事务
 	// 获取Master表的查询语句
 	public String masterQuery = "select * from sqlite_master where name='";
@@ -159,7 +159,7 @@ public class DbManager {
 		// 未指定数据库路径
 		if (TextUtils.isEmpty(config.path)) {
 			database = config.context.openOrCreateDatabase(config.name,
-					Context.MODE_WORLD_WRITEABLE, null);
+					Context.MODE_PRIVATE, null);
 		} else {
 			try {
 				File dir = new File(config.path);
@@ -171,7 +171,7 @@ public class DbManager {
 					Logger.getInstance()
 							.error("指定路径数据库有问题，出错，使用了应用默认路径");
 					database = config.context.openOrCreateDatabase(config.name,
-							Context.MODE_WORLD_WRITEABLE, null);
+							Context.MODE_PRIVATE, null);
 				}
 			} catch (SQLiteException e) {
 				Logger.getInstance().error(
@@ -492,7 +492,7 @@ public class DbManager {
 			try {
 				// 日期
 				SimpleDateFormat sdf = new SimpleDateFormat(
-						"yyyy-MM-dd HH:mm:ss");
+						"yyyy-MM-dd");
 				Method m = currObj.getClass().getDeclaredMethod(
 						"set" + EntityUtils.capitalize(value.getName()),
 						java.sql.Date.class);
@@ -514,7 +514,7 @@ public class DbManager {
 			}
 		} else if (type.equalsIgnoreCase("Timestamp")) {				
 			try {
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); 
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
                 sdf.setLenient(false); 
                 Method m = currObj.getClass().getDeclaredMethod("set" + EntityUtils.capitalize(value.getName()), 
                                                                 Timestamp.class); 

@@ -20,7 +20,7 @@ public class DeleteBuilder extends ConditionBuilder {
 	}
 	public DeleteBuilder condition(String key, String operator,Object value)
 	{
-		where(key, operator, value.toString());
+		where(key, operator, value == null ? "" : value.toString());
 		return this;
 	}
 	@Override
@@ -33,8 +33,7 @@ public class DeleteBuilder extends ConditionBuilder {
 	}
 	public String toSql()
 	{
-		deleteSql.append(" where ").append(whereSql());
-		return deleteSql.toString();
+		return deleteSql + " where " + whereSql();
 	}
 
 }

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.sql.Timestamp;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,9 +58,6 @@ public class EntityUtils {
 		return columnInfos;
 	}
 
-	/**
-	 * 日期按DbManager.setFieldValue读取的格式存储
-	 */
 	public static List getValues(Object entity) {
 		List values = new ArrayList();
 		for (Field field : getFields(entity.getClass())) {
@@ -70,11 +66,6 @@ public class EntityUtils {
 				value = field.get(entity);
 			} catch (IllegalAccessException e) {
 				throw new DbException(e.getMessage());
-			}
-			if (value instanceof java.sql.Date) {
-				value = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(value);
-			} else if (value instanceof Timestamp) {
-				value = new SimpleDateFormat("yyyy-MM-dd").format(value);
 			}
 			values.add(new ColumnValue(field.getName(), value));
 		}

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Date;
-import java.text.SimpleDateFormat;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +23,7 @@ public class DbManagerTest {
 		private long points;
 		private double average;
 		private Date joined;
+		private Timestamp lastFrame;
 
 		public void setName(String name) { this.name = name; }
 		public void setFrames(int frames) { this.frames = frames; }
@@ -30,9 +31,10 @@ public class DbManagerTest {
 		public void setPoints(long points) { this.points = points; }
 		public void setAverage(double average) { this.average = average; }
 		public void setJoined(Date joined) { this.joined = joined; }
+		public void setLastFrame(Timestamp lastFrame) { this.lastFrame = lastFrame; }
 	}
 
-	private static Player player(String name, int frames, boolean pro, long points, double average, Date joined) {
+	private static Player player(String name, int frames, boolean pro, long points, double average, Date joined, Timestamp lastFrame) {
 		Player player = new Player();
 		player.setName(name);
 		player.setFrames(frames);
@@ -40,6 +42,7 @@ public class DbManagerTest {
 		player.setPoints(points);
 		player.setAverage(average);
 		player.setJoined(joined);
+		player.setLastFrame(lastFrame);
 		return player;
 	}
 
@@ -55,9 +58,10 @@ public class DbManagerTest {
 	@Test
 	public void insertsQueriesAndDeletesEntities() throws Exception {
 		DbManager db = DbManager.getInstance(config("players.db", 1, null));
-		Date joined = new Date(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-03-05 18:30:00").getTime());
-		db.insert(player("bob", 7, true, 12345678901L, 2.5, joined));
-		db.insert(player("ann", 3, false, 5, 0.75, joined));
+		Date joined = Date.valueOf("2024-03-05");
+		Timestamp lastFrame = Timestamp.valueOf("2024-03-05 18:30:00");
+		db.insert(player("bob", 7, true, 12345678901L, 2.5, joined, lastFrame));
+		db.insert(player("ann", 3, false, 5, 0.75, joined, lastFrame));
 		assertTrue(db.tableExists(Player.class));
 
 		List bobs = db.query(Player.class, SelectBuilder.forClass(Player.class).selectAll().condition("name", "=", "bob"));
@@ -69,6 +73,7 @@ public class DbManagerTest {
 		assertEquals(12345678901L, bob.points);
 		assertEquals(2.5, bob.average, 0);
 		assertEquals(joined, bob.joined);
+		assertEquals(lastFrame, bob.lastFrame);
 
 		List likeAnn = db.query(Player.class, SelectBuilder.forClass(Player.class).selectAll().condition("name", "like", "%n%"));
 		assertEquals(1, likeAnn.size());
@@ -76,6 +81,8 @@ public class DbManagerTest {
 
 		assertEquals(1, db.delete(DeleteBuilder.forClass(Player.class).condition("name", "=", "bob")));
 		assertEquals(1, db.query(Player.class, SelectBuilder.forClass(Player.class).selectAll()).size());
+		// A second database makes its own table.
+		assertEquals(1, DbManager.getInstance(config("club.db", 1, null)).insert(player("cy", 1, false, 1, 1, joined, lastFrame)));
 	}
 
 	@Test

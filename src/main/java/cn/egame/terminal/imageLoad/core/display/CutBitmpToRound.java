@@ -78,7 +78,7 @@ public class CutBitmpToRound extends ImageView{
 		sourceBitmap = drawableToBitmap(getDrawable());
 		bitmapShader = new BitmapShader(sourceBitmap,Shader.TileMode.CLAMP, Shader.TileMode.CLAMP); 
 	       roundBackground = Bitmap.createScaledBitmap(roundBackground, sourceBitmap.getWidth(), sourceBitmap.getHeight(), false);  
-	       mRect.set(0, 0, widthMeasureSpec,heightMeasureSpec);  
+	       mRect.set(0, 0, MeasureSpec.getSize(widthMeasureSpec),MeasureSpec.getSize(heightMeasureSpec));  
 	       mBitmapRect = new RectF(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight());  
        }
     	super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.view.View.MeasureSpec;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ public class CutBitmpToRoundTest {
 		image.eraseColor(Color.RED);
 		view.setImageBitmap(image);
 		view.measure(MeasureSpec.makeMeasureSpec(40, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(40, MeasureSpec.EXACTLY));
+		assertEquals(new RectF(0, 0, 40, 40), view.mRect);
 		view.layout(0, 0, 40, 40);
 		Bitmap shown = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(shown));
