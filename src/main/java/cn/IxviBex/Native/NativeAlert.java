@@ -33,10 +33,10 @@ public class NativeAlert implements FREFunction {
 		AlertDialog.Builder dialog;
 		// The theme depends on the API level: device default dark from 14, holo dark from 11,
 		// otherwise the plain builder.
-		if (Build.VERSION.SDK_INT >= 14){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			dialog = new AlertDialog.Builder(ctx.getActivity(),
 					AlertDialog.THEME_DEVICE_DEFAULT_DARK);
-		} else if (Build.VERSION.SDK_INT >= 11) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			dialog = new AlertDialog.Builder(ctx.getActivity(),
 					AlertDialog.THEME_HOLO_DARK);
 		} else {
