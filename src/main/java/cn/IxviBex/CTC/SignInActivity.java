@@ -18,7 +18,7 @@ public class SignInActivity extends EgameUserActivity{
 	public void initLogin() {
 		// clientID is set by SignInFunction, which must run first; Integer.parseInt throws on a
 		// non-numeric value.
-		EgameUser.start(SignInActivity.this,Integer.parseInt(SignInFunction.clientID), new CallBackListener() {
+		EgameUser.start(this,Integer.parseInt(SignInFunction.clientID), new CallBackListener() {
 			@Override
 			public void onSuccess(String uid) {
 				onLogin(uid);

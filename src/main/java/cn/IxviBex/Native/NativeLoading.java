@@ -17,7 +17,7 @@ public class NativeLoading implements FREFunction {
 
 	@Override
 	public FREObject call(FREContext ctx, FREObject[] args) {
-		Boolean isShow = true;
+		boolean isShow = true;
 		String msg = "Loading";
 		try {
 			// A failed read keeps the defaults (show, "Loading") for that argument and the one

@@ -78,7 +78,7 @@ public class ConditionBuilder {
 			throw new DbException("传入参数有误");
 		}
 		if(operator.equalsIgnoreCase("like"))
-			whereLike(key, sqlValue.toString());
+			whereLike(key, sqlValue);
 		else
 			addCondition(key, operator, sqlValue, "UNKNOW");
 

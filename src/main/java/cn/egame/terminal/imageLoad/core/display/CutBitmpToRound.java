@@ -67,8 +67,7 @@ public class CutBitmpToRound extends ImageView{
                paint.setAntiAlias(true);  
                paint.setShader(bitmapShader);  
                paint.setXfermode(new PorterDuffXfermode(Mode.SRC_OVER));  
-               Matrix matrix = new Matrix();  
-               canvas.drawBitmap(roundBackground, matrix, paint);  
+               canvas.drawBitmap(roundBackground, new Matrix(), paint);  
         }  
     }  
 	
