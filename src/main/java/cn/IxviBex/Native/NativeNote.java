@@ -27,11 +27,11 @@ public class NativeNote implements FREFunction {
 			// Plays the default sound; the other defaults stay off.
 			note.defaults |= Notification.DEFAULT_SOUND;
 			// Tapping the notification relaunches the current activity's class.
-			Intent myIntent = new Intent(ctx.getActivity(), ctx.getActivity()
+			Intent intent = new Intent(ctx.getActivity(), ctx.getActivity()
 					.getClass());
 			// Request code 0 with flags 0 means later notifications reuse the same PendingIntent.
-			PendingIntent aIntent = PendingIntent.getActivity(ctx.getActivity(),
-					0, myIntent, 0);
+			PendingIntent pendingIntent = PendingIntent.getActivity(ctx.getActivity(),
+					0, intent, 0);
 			PackageManager pm = null;
 			ApplicationInfo app = null;
 			try {
@@ -41,7 +41,7 @@ public class NativeNote implements FREFunction {
 			}
 			note.icon = app.icon;
 			note.setLatestEventInfo(ctx.getActivity(), pm.getApplicationLabel(app),
-					msg, aIntent);
+					msg, pendingIntent);
 			// The ID is random in 1..10 (e.g. 0.73 * 10 = 7, plus 1 = 8), so a new note replaces
 			// an earlier one only when their IDs match.
 			noteManager.notify(((int) (Math.random() * 10) + 1), note);
